@@ -124,6 +124,7 @@ public class AppLovin {
                 Log.i(TAG, "Init AppLovin Success");
                 loadInterAd();
                 loadRewardedAd();
+                loadAndShowAdsBanner();
             }
         });
     }
@@ -434,7 +435,7 @@ public class AppLovin {
         // example, 0.004 + 0.003 = 0.007 is kept; adding 0.005 gives 0.012, which is logged and
         // resets the cache to 0.
         float revenueToday = (float) (troasCache + revenue);
-        if (revenueToday >= 0.01) {
+        if (revenueToday >= 0.01f) {
             logTroasFirebaseAdRevenueEvent(revenueToday);
             editor.putFloat("TroasCache", 0);
         } else {
