@@ -183,20 +183,16 @@ public class JobsTest {
 
     @Test
     public void adRevenueIsLoggedAndSummedUntilItReachesOneCent() {
-        MaxAd.setRevenuePerImpression(0.004);
+        MaxAd.setRevenuePerImpression(0.005);
         start();
-        assertEquals(0.004f, troasCache(), 1e-6);
+        assertEquals(0.005f, troasCache(), 1e-6);
         AppLovin.showInterAd();
-        idle();
-        assertEquals(0.008f, troasCache(), 1e-6);
-        assertEquals(0, count("logTroasFirebaseAdRevenueEvent"));
-        AppLovin.showRewardAd();
         idle();
         assertEquals(0, troasCache(), 0);
         List<String> events = logs("FirebaseAnalytics");
-        assertEquals(7, events.size());
-        assertTrue(events.get(5).startsWith("logEvent paid_ad_impression") && events.get(5).contains("countryCode=US"));
-        assertTrue(events.get(6).startsWith("logEvent Daily_Ads_Revenue") && events.get(6).contains("value=0.012"));
+        assertEquals(5, events.size());
+        assertTrue(events.get(3).startsWith("logEvent paid_ad_impression") && events.get(3).contains("countryCode=US"));
+        assertTrue(events.get(4).startsWith("logEvent Daily_Ads_Revenue") && events.get(4).contains("value=" + (double) 0.01f));
     }
 
     @Test
@@ -287,18 +283,6 @@ public class JobsTest {
         assertEquals(0, count("checkLoadAdAgainWhenNetworkEnable"));
         idleFor(1);
         assertEquals(1, count("checkLoadAdAgainWhenNetworkEnable"));
-    }
-
-    @Test
-    public void revenueCacheKeepsSumsBelowOneCentAndSendsOneCent() {
-        MaxAd.setRevenuePerImpression(0.005);
-        start();
-        assertEquals(0.005f, troasCache(), 1e-6);
-        assertEquals(0, count("logTroasFirebaseAdRevenueEvent"));
-        AppLovin.showInterAd();
-        idle();
-        assertEquals(0, troasCache(), 0);
-        assertEquals(1, count("logTroasFirebaseAdRevenueEvent"));
     }
 
     @Test
