@@ -37,5 +37,6 @@ public class MaxAdView extends View {
     }
 
     public void destroy() {
+        banner.destroy();
     }
 }

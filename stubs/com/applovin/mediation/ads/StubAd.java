@@ -42,6 +42,12 @@ class StubAd {
         return ready;
     }
 
+    /** Drops this ad and the callbacks it still has pending. */
+    public void destroy() {
+        ready = false;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void loadAd() {
         handler.post(new Runnable() {
             @Override

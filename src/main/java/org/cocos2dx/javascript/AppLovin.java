@@ -93,12 +93,13 @@ public class AppLovin {
     }
 
     /**
-     * Expects adView to have been added to the window by the banner's onAdLoaded. It is removed
-     * from the window before being destroyed.
+     * Does nothing before the SDK's start has created adView. adView is removed from the window,
+     * if the banner's onAdLoaded added it and it is still there, before being destroyed.
      */
     public static void hideAdsBanner() {
+        if (adView == null) return;
         WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        wm.removeView(adView);
+        if (adView.getParent() != null) wm.removeView(adView);
         adView.stopAutoRefresh();
         adView.setVisibility(View.GONE);
         adView.destroy();
@@ -130,17 +131,17 @@ public class AppLovin {
     }
 
     /**
-     * Needs loadInterAd to have run at least once so that interstitialAd is assigned.
+     * False until loadInterAd has run at least once and assigned interstitialAd.
      */
     public static boolean isInterAdAvailable() {
-        return interstitialAd.isReady();
+        return interstitialAd != null && interstitialAd.isReady();
     }
 
     /**
-     * Needs loadRewardedAd to have run at least once so that rewardedAd is assigned.
+     * False until loadRewardedAd has run at least once and assigned rewardedAd.
      */
     public static boolean isRewardAdAvailable() {
-        return rewardedAd.isReady();
+        return rewardedAd != null && rewardedAd.isReady();
     }
 
 
@@ -160,7 +161,6 @@ public class AppLovin {
                 final int adHeightDp = MaxAdFormat.BANNER.getAdaptiveSize(activity).getHeight();
                 final int adHeightPx = AppLovinSdkUtils.dpToPx(activity, adHeightDp);
                 adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, adHeightPx));
-                adView.setExtraParameter("adaptive_banner", "true");
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 // A bottom-aligned panel window. FLAG_NOT_FOCUSABLE stops the banner from taking
                 // key focus away from the game.
@@ -171,7 +171,8 @@ public class AppLovin {
                 params.gravity = Gravity.BOTTOM;
 
                 WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-                wm.addView(adView, params);
+                // A refresh loads the banner again while it is already in the window.
+                if (adView.getParent() == null) wm.addView(adView, params);
             }
 
             @Override
@@ -211,6 +212,7 @@ public class AppLovin {
         });
 
         // Load the ad
+        adView.setExtraParameter("adaptive_banner", "true");
         adView.loadAd();
         adView.setBackgroundColor(Color.WHITE);
         adView.setRevenueListener(new MaxAdRevenueListener() {
@@ -224,12 +226,14 @@ public class AppLovin {
 
     /**
      * The loading flag blocks overlapping loads. It is cleared by resetInter on load, on failure,
-     * on hide and on display failure. A new MaxInterstitialAd is created for each load.
+     * on hide and on display failure. A new MaxInterstitialAd is created for each load, and the
+     * previous one is destroyed unless it is on screen.
      */
     private static void loadInterAd() {
         if (isLoadingInterAd) return;
         isLoadingInterAd = true;
 
+        if (interstitialAd != null && !isShowingInterAd) interstitialAd.destroy();
         interstitialAd = new MaxInterstitialAd(INTERSTITIAL_AD_ID, activity);
 
         interstitialAd.setListener(new MaxAdListener() {

@@ -141,7 +141,15 @@ public class JobsTest {
     }
 
     @Test
-    public void adsAreAvailableOnlyWhileReady() {
+    public void adsAreAvailableOnlyWhileReady() throws Exception {
+        // Asked before the SDK's start has created any ad, as in a new process.
+        for (String ad : asList("interstitialAd", "rewardedAd")) {
+            Field field = AppLovin.class.getDeclaredField(ad);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        assertFalse(AppLovin.isInterAdAvailable());
+        assertFalse(AppLovin.isRewardAdAvailable());
         start();
         assertTrue(AppLovin.isInterAdAvailable());
         AppLovin.showInterAd();
@@ -161,9 +169,15 @@ public class JobsTest {
         assertEquals(Gravity.BOTTOM, ((WindowManager.LayoutParams) banner.getLayoutParams()).gravity);
         assertTrue(logs("FirebaseAnalytics").get(0).startsWith("logEvent ad_impression"));
         assertTrue(logs("FirebaseAnalytics").get(1).contains("ad_format=BANNER"));
+        // A refresh loads the banner again while it is in the window.
+        ((MaxAdView) banner).loadAd();
+        idle();
+        assertEquals(views, windowViews(activity));
 
         AppLovin.hideAdsBanner();
         assertFalse(windowViews(activity).contains(banner));
+        idle();
+        AppLovin.hideAdsBanner();
     }
 
     @Test
