@@ -12,7 +12,7 @@ public class FirebaseAnalytics {
         return instance;
     }
 
-    public void a(String eventName, Bundle params) {
+    public void logEvent(String eventName, Bundle params) {
         Log.i("FirebaseAnalytics", "logEvent " + eventName + " " + params);
     }
 }

@@ -3,13 +3,13 @@ package org.cocos2dx.javascript;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.b_2;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class Firebase {
     private static final String TAG = "Firebase";
-    private static a_2 mFirebaseRemoteConfig;
+    private static FirebaseRemoteConfig mFirebaseRemoteConfig;
 
     private static FirebaseAnalytics mFirebaseAnalytics;
     private static String bgConfig = "";
@@ -27,13 +27,13 @@ public class Firebase {
      * logging.
      */
     public static void initializeFirebase() {
-        b_2.a(AppActivity.inst);
+        FirebaseApp.initializeApp(AppActivity.inst);
         initFirebaseAnalytics();
     }
 
     public static void logEvent(String eventName) {
         if (mFirebaseAnalytics == null) return;
-        mFirebaseAnalytics.a(eventName, null);
+        mFirebaseAnalytics.logEvent(eventName, null);
         Log.i(TAG, "logEvent: " + eventName);
     }
 
@@ -42,6 +42,6 @@ public class Firebase {
      */
     public static void logEventWithParam(String eventName, Bundle param) {
         if (mFirebaseAnalytics == null) return;
-        mFirebaseAnalytics.a(eventName, param);
+        mFirebaseAnalytics.logEvent(eventName, param);
     }
 }
